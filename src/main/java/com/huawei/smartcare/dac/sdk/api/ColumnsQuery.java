@@ -1,0 +1,17 @@
+package com.huawei.smartcare.dac.sdk.api;
+
+import com.huawei.smartcare.dac.sdk.bean.CubeColumn;
+import com.huawei.smartcare.dac.sdk.bean.CubesRequest;
+
+/**
+ * api表列查询类
+ */
+public class ColumnsQuery extends MetaDataQuery<CubeColumn> {
+    /**
+     * 查询表列的构造方法
+     */
+    public ColumnsQuery() {
+        setRequest(new CubesRequest());
+        setUrlKey("Columns");
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.smartcare.dac.sdk.api;
+
+import com.huawei.smartcare.dac.sdk.bean.TimeType;
+import com.huawei.smartcare.dac.sdk.bean.TimeTypeRequest;
+
+public class TimeTypeQuery extends MetaDataQuery<TimeType> {
+
+    public TimeTypeQuery() {
+        setRequest(new TimeTypeRequest());
+        setUrlKey("TimeType");
+    }
+
+    public TimeTypeQuery setTimeTypeIds(String... timeTypeIds) {
+        if (timeTypeIds != null && timeTypeIds.length > 0) {
+            TimeTypeRequest cr = (TimeTypeRequest) this.getRequest();
+            cr.addId(timeTypeIds);
+        }
+        return this;
+    }
+}
