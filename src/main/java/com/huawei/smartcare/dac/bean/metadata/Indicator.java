@@ -1,5 +1,7 @@
 package com.huawei.smartcare.dac.bean.metadata;
 
+import com.huawei.smartcare.dac.sdk.bean.Unit;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -126,6 +126,7 @@ public abstract class QueryAgent<T extends Request, E> {
             dataRes.setReturnCode("404");
             dataRes.setMessage("request url not found!");
             log.error("[DAC-SDK]:request url not found!");
+            dataRs = dataRes;
             return null;
         }
         // 处理message / code

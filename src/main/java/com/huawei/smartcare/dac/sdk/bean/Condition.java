@@ -1,6 +1,7 @@
 package com.huawei.smartcare.dac.sdk.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.huawei.smartcare.dac.bean.RelationOperator;
 import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
