@@ -210,7 +210,7 @@ public class FormulaUtil {
 			String divisorFormula = entry.getValue();
 			String divisor = divisorMap.get(index);
 			String dividend = dividendMap.get(index);
-			if (!divisor.matches("\\d+")
+			if (!divisor.isEmpty() && !divisor.matches("\\d+")
 			        && !divisor.matches("\\$\\{[^\\{\\}]*\\}")) {
 				// cast all divisor and dividend as NUMERIC and add CASE WHEN
 				// for protect divisor value when is 0.
@@ -361,8 +361,11 @@ public class FormulaUtil {
 			if (ch == ')') {
 				right++;
 			}
+			if (left > right) {
+				break;
+			}
 			if (right == left) {
-				if (ch == ' ' || ch == '(' || String.valueOf(ch).matches("[\\+>=<-]")) {
+				if (ch == ' ' || String.valueOf(ch).matches("[\\+>=<-]")) {
 					break;
 				} else {
 					left = 0;
@@ -459,6 +462,9 @@ public class FormulaUtil {
 			if (m.find()) {
 				divisor.append(m.group());
 			}
+		}
+		if (after.matches("\\s*\\[\\w+\\].*")) {
+			divisor.append(after.substring(0, after.indexOf(']') + 1));
 		}
 		if (after.matches("\\s*\\(.*")) {
 			char[] tmp = after.toCharArray();

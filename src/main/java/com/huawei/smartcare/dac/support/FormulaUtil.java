@@ -351,8 +351,8 @@ public class FormulaUtil {
             String divisor = divisorMap.get(index);
             String dividend = dividendMap.get(index);
 
-            // 对除号的除数为数字常量跳过
-            if (divisor.matches("\\d+")) {
+            // 对除号的除数为数字常量或无法识别时跳过
+            if (divisor.isEmpty() || divisor.matches("\\d+")) {
                 continue;
             }
 
@@ -535,12 +535,15 @@ public class FormulaUtil {
                 right++;
             }
 
+            // 遇到外层的左括号则停止
+            if (left > right) {
+                break;
+            }
+
             // 括号符合之后
             if (right == left) {
-                // 遇到空格、左括号或运算/比较符号则停止
+                // 遇到空格或运算/比较符号则停止
                 if (ch == ' ') {
-                    break;
-                } else if (ch == '(') {
                     break;
                 } else if (String.valueOf(ch).matches("[\\+>=<-]")) {
                     break;
@@ -691,6 +694,11 @@ public class FormulaUtil {
             if (m.find()) {
                 divisor.append(m.group());
             }
+        }
+
+        // 取/之后的第一个计数器
+        if (after.matches("\\s*\\[\\w+\\].*")) {
+            divisor.append(after.substring(0, after.indexOf(']') + 1));
         }
 
         // 2. 取第一个子项：括号
