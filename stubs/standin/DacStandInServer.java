@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
@@ -45,6 +46,8 @@ public class DacStandInServer {
     private static final Logger log = LoggerFactory.getLogger(DacStandInServer.class);
 
     private final HttpServer server;
+
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
 
     private final StandInData data;
 
@@ -81,7 +84,7 @@ public class DacStandInServer {
         this.password = password;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(executor);
         server.start();
     }
 
@@ -97,6 +100,7 @@ public class DacStandInServer {
      */
     public void stop() throws SQLException {
         server.stop(0);
+        executor.shutdown();
         data.close();
     }
 
