@@ -1,12 +1,12 @@
 package com.huawei.smartcare.dac.sdk.api;
 
+import com.huawei.smartcare.dac.bean.RelationOperator;
 import com.huawei.smartcare.dac.sdk.bean.Column;
 import com.huawei.smartcare.dac.sdk.bean.ColumnType;
 import com.huawei.smartcare.dac.sdk.bean.Condition;
 import com.huawei.smartcare.dac.sdk.bean.DataRequest;
 import com.huawei.smartcare.dac.sdk.bean.Function;
 import com.huawei.smartcare.dac.sdk.bean.MetaDataBase;
-import com.huawei.smartcare.dac.bean.RelationOperator;
 import com.huawei.smartcare.dac.sdk.bean.Style;
 import com.huawei.smartcare.dac.sdk.util.Utils;
 
