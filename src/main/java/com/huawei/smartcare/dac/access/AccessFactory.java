@@ -539,6 +539,9 @@ public class AccessFactory {
             return queryResponse;
         }
 
+        queryResponse.setCode(jsonObject.getString("code"));
+        queryResponse.setMessage(jsonObject.getString("message"));
+
         if (!E000000.equals(jsonObject.getString("code"))) {
             logger.error("[AccessFactory-getBusinessDataSql] Request fails" + jsonObject.getString("message"));
             return queryResponse;

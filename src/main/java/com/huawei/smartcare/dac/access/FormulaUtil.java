@@ -70,7 +70,7 @@ public class FormulaUtil {
 			formula = "(-1)*" + formula.substring(1);
 		}
 		formula = formula.replaceAll("\\s*\\+\\s*-\\s*", "-");
-		formula = formula.replaceAll("\\s*-\\s+-\\s*", "+");
+		formula = formula.replaceAll("\\s*-\\s*-\\s*", "+");
 		formula = formula.replaceAll("\\s*-\\s*\\+\\s*", "-");
 		formula = formula.replaceAll("\\s*\\+\\s*\\+\\s*", "+");
 
@@ -172,7 +172,7 @@ public class FormulaUtil {
 	private static String protectCounterNull(String formula) {
 		// find counter in formula.
 		Set<String> counterSet = new TreeSet<String>();
-		Matcher m = Pattern.compile("\\[\\w+\\]").matcher(formula);
+		Matcher m = Pattern.compile("(?U)\\[\\w+\\]").matcher(formula);
 		while (m.find()) {
 			counterSet.add(m.group());
 		}
@@ -189,8 +189,8 @@ public class FormulaUtil {
 		Map<Integer, String> divisorMap = new LinkedHashMap<Integer, String>();
 		Map<Integer, String> dividendMap = new LinkedHashMap<Integer, String>();
 
-		// wrap "CASE WHEN ... END" in brackets.
-		formula = formula.replaceAll("\\bCASE WHEN\\b", "(CASE WHEN");
+		// wrap "CASE ... END" in brackets.
+		formula = formula.replaceAll("\\bCASE\\b", "(CASE");
 		formula = formula.replaceAll("\\bEND\\b", "END)");
 
 		// replace special keywords to avoid look like divisor formula.
@@ -322,7 +322,7 @@ public class FormulaUtil {
 	}
 
 	/**
-	 * replace CAST(..AS NUMERIC.. Keyword | ROUND Keyword.
+	 * replace CAST(..AS type.. Keyword | ROUND Keyword.
 	 */
 	private static String replaceSpecialKeyword(String formula) {
 		formula = replaceCastAsNumeric(formula);
@@ -331,12 +331,12 @@ public class FormulaUtil {
 	}
 
 	/**
-	 * In case of "CAST(" and "AS NUMERIC(" Keyword.
+	 * In case of "CAST(" and "AS type" Keyword.
 	 */
 	private static String replaceCastAsNumeric(String formula) {
 		Set<String> asNumTagSet = new TreeSet<String>();
 		Matcher asNumericM = Pattern.compile(
-		        "AS\\s+NUMERIC\\s*\\(\\s*\\d+\\s*,\\s*\\d+\\s*\\)\\s*\\)").matcher(formula);
+		        "AS\\s+\\w+(\\s+\\w+)*\\s*(\\(\\s*\\d+\\s*(,\\s*\\d+\\s*)?\\))?\\s*\\)").matcher(formula);
 		formula = formula.replaceAll("CAST\\s*\\(", "(CAST(");
 		while (asNumericM.find()) {
 			asNumTagSet.add(asNumericM.group());
@@ -365,7 +365,7 @@ public class FormulaUtil {
 				break;
 			}
 			if (right == left) {
-				if (ch == ' ' || String.valueOf(ch).matches("[\\+>=<-]")) {
+				if (ch == ' ' || String.valueOf(ch).matches("[\\+>=<,-]")) {
 					break;
 				} else {
 					left = 0;
@@ -391,7 +391,10 @@ public class FormulaUtil {
 		String round = "ROUND";
 		int len = round.length();
 
-		int roundIndex = tmpStr.indexOf(round);
+		// a 'ROUND' call, not 'ROUND' inside a counter name.
+		Pattern roundCall = Pattern.compile("\\b" + round + "\\s*\\(");
+		Matcher roundM = roundCall.matcher(tmpStr);
+		int roundIndex = roundM.find() ? roundM.start() : -1;
 		int nextStart = 0;
 		while (roundIndex != -1) {
 			// insert '(' before 'ROUND'.
@@ -416,7 +419,8 @@ public class FormulaUtil {
 			tmpStr.insert(nextStart, ")");
 			nextStart++;
 
-			roundIndex = tmpStr.substring(nextStart).indexOf(round);
+			roundM = roundCall.matcher(tmpStr.substring(nextStart));
+			roundIndex = roundM.find() ? roundM.start() : -1;
 		}
 		return tmpStr.toString();
 	}
@@ -456,14 +460,14 @@ public class FormulaUtil {
 	private static String getDivisor(String after) {
 
 		StringBuffer divisor = new StringBuffer();
-		if (after.matches("\\s*\\w{3}\\(\\[\\w+\\]\\).*")) {
-			Matcher m = Pattern.compile("\\w{3}\\(\\[\\w+\\]\\)").matcher(
+		if (after.matches("(?U)\\s*\\w{3}\\(\\[\\w+\\]\\).*")) {
+			Matcher m = Pattern.compile("(?U)\\w{3}\\(\\[\\w+\\]\\)").matcher(
 			        after);
 			if (m.find()) {
 				divisor.append(m.group());
 			}
 		}
-		if (after.matches("\\s*\\[\\w+\\].*")) {
+		if (after.matches("(?U)\\s*\\[\\w+\\].*")) {
 			divisor.append(after.substring(0, after.indexOf(']') + 1));
 		}
 		if (after.matches("\\s*\\(.*")) {
@@ -505,8 +509,8 @@ public class FormulaUtil {
 
 	private static String getDividend(String before) {
 		StringBuffer divisor = new StringBuffer();
-		if (before.matches(".*\\w{3}\\(\\[\\w+\\]\\)\\s*")) {
-			Matcher m = Pattern.compile("\\w{3}\\(\\[\\w+\\]\\)").matcher(
+		if (before.matches("(?U).*\\w{3}\\(\\[\\w+\\]\\)\\s*")) {
+			Matcher m = Pattern.compile("(?U)\\w{3}\\(\\[\\w+\\]\\)").matcher(
 			        before);
 			String lastGroup = "";
 			while (m.find()) {

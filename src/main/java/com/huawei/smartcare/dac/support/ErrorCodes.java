@@ -121,7 +121,7 @@ public interface ErrorCodes {
     public static final String E40439 = "40439";
 
     /** 目标对象名称提示信息 . */
-    public static final String E40440 = "40440 ";
+    public static final String E40440 = "40440";
 
     /** 数据源描述信息 . */
     public static final String E40441 = "40441";

@@ -97,7 +97,7 @@ public class FormulaUtil {
         newFormula = newFormula.replaceAll("\\s*\\+\\s*-\\s*", "-");
 
         // 替换--
-        newFormula = newFormula.replaceAll("\\s*-\\s+-\\s*", "+");
+        newFormula = newFormula.replaceAll("\\s*-\\s*-\\s*", "+");
 
         // 替换-+
         newFormula = newFormula.replaceAll("\\s*-\\s*\\+\\s*", "-");
@@ -281,7 +281,7 @@ public class FormulaUtil {
     private static String protectCounterNull(final String formula) {
         // 存放不同的计数器
         Set<String> counterSet = new TreeSet<String>();
-        Matcher m = Pattern.compile("\\[\\w+\\]").matcher(formula);
+        Matcher m = Pattern.compile("(?U)\\[\\w+\\]").matcher(formula);
 
         while (m.find()) {
             counterSet.add(m.group());
@@ -316,8 +316,8 @@ public class FormulaUtil {
         Map<Integer, String> divisorMap = new LinkedHashMap<Integer, String>();
         Map<Integer, String> dividendMap = new LinkedHashMap<Integer, String>();
 
-        // Replace CASE WHEN...END，有时候在括号中情况比较复杂，把它先括起来
-        newFormula = newFormula.replaceAll("\\bCASE WHEN\\b", "(CASE WHEN");
+        // Replace CASE...END，有时候在括号中情况比较复杂，把它先括起来
+        newFormula = newFormula.replaceAll("\\bCASE\\b", "(CASE");
         newFormula = newFormula.replaceAll("\\bEND\\b", "END)");
 
         // 多个特殊关键字
@@ -471,7 +471,7 @@ public class FormulaUtil {
     }
 
     /**
-     * 替换特殊关键字：CAST...AS NUMERIC和ROUND外补括号
+     * 替换特殊关键字：CAST...AS 类型和ROUND外补括号
      * @param formula 要处理的公式
      * @return 处理后公式
      */
@@ -488,7 +488,7 @@ public class FormulaUtil {
     }
 
     /**
-     * 替换AS NUMERIC( 3, 0)格式
+     * 替换AS NUMERIC( 3, 0)等类型格式
      * @param formula 要处理公式
      * @return 处理后的公式
      */
@@ -496,10 +496,10 @@ public class FormulaUtil {
 
         String newFormula = formula;
 
-        // 存放AS NUMERIC(x, y))的表述
+        // 存放AS 类型)的表述，如AS NUMERIC(x, y))
         Set<String> asNumTagSet = new TreeSet<String>();
 
-        Matcher asNumericM = Pattern.compile("AS\\s+NUMERIC\\s*\\(\\s*\\d+\\s*,\\s*\\d+\\s*\\)\\s*\\)").matcher(newFormula);
+        Matcher asNumericM = Pattern.compile("AS\\s+\\w+(\\s+\\w+)*\\s*(\\(\\s*\\d+\\s*(,\\s*\\d+\\s*)?\\))?\\s*\\)").matcher(newFormula);
 
         // 先进行替换
         newFormula = newFormula.replaceAll("CAST\\s*\\(", "(CAST(");
@@ -542,10 +542,10 @@ public class FormulaUtil {
 
             // 括号符合之后
             if (right == left) {
-                // 遇到空格或运算/比较符号则停止
+                // 遇到空格、逗号或运算/比较符号则停止
                 if (ch == ' ') {
                     break;
-                } else if (String.valueOf(ch).matches("[\\+>=<-]")) {
+                } else if (String.valueOf(ch).matches("[\\+>=<,-]")) {
                     break;
                 } else {
                     // 则重置重新找
@@ -573,8 +573,11 @@ public class FormulaUtil {
         StringBuffer tmpStr = new StringBuffer(formula);
         String round = "ROUND";
 
+        // ROUND函数调用，不含计数器名中的ROUND
+        Pattern roundCall = Pattern.compile("\\b" + round + "\\s*\\(");
         int len = round.length();
-        int roundIndex = tmpStr.indexOf(round);
+        Matcher roundM = roundCall.matcher(tmpStr);
+        int roundIndex = roundM.find() ? roundM.start() : -1;
 
         // 已处理到的位置，下一次查找ROUND的起点
         int nextStart = 0;
@@ -610,7 +613,8 @@ public class FormulaUtil {
 
             nextStart++;
 
-            roundIndex = tmpStr.substring(nextStart).indexOf(round);
+            roundM = roundCall.matcher(tmpStr.substring(nextStart));
+            roundIndex = roundM.find() ? roundM.start() : -1;
 
         }
         return tmpStr.toString();
@@ -688,8 +692,8 @@ public class FormulaUtil {
         StringBuffer divisor = new StringBuffer();
 
         // 1. 取/之后的第一个函数子项
-        if (after.matches("\\s*\\w{3}\\(\\[\\w+\\]\\).*")) {
-            Matcher m = Pattern.compile("\\w{3}\\(\\[\\w+\\]\\)").matcher(after);
+        if (after.matches("(?U)\\s*\\w{3}\\(\\[\\w+\\]\\).*")) {
+            Matcher m = Pattern.compile("(?U)\\w{3}\\(\\[\\w+\\]\\)").matcher(after);
 
             if (m.find()) {
                 divisor.append(m.group());
@@ -697,7 +701,7 @@ public class FormulaUtil {
         }
 
         // 取/之后的第一个计数器
-        if (after.matches("\\s*\\[\\w+\\].*")) {
+        if (after.matches("(?U)\\s*\\[\\w+\\].*")) {
             divisor.append(after.substring(0, after.indexOf(']') + 1));
         }
 
@@ -762,8 +766,8 @@ public class FormulaUtil {
         StringBuffer divisor = new StringBuffer();
 
         // 1. 取/前最近的函数子项，需要找到最后一个匹配
-        if (before.matches(".*\\w{3}\\(\\[\\w+\\]\\)\\s*")) {
-            Matcher m = Pattern.compile("\\w{3}\\(\\[\\w+\\]\\)").matcher(before);
+        if (before.matches("(?U).*\\w{3}\\(\\[\\w+\\]\\)\\s*")) {
+            Matcher m = Pattern.compile("(?U)\\w{3}\\(\\[\\w+\\]\\)").matcher(before);
 
             String lastGroup = "";
 

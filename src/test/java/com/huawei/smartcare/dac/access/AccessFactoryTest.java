@@ -23,6 +23,7 @@ import com.huawei.smartcare.dac.bean.metadata.ResourceItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -136,6 +137,19 @@ public class AccessFactoryTest {
     }
 
     @Test
+    public void indicatorsAndItemsAreFoundByNameAndIdAlone() {
+        CombResItemAndIndicator comb = factory.getResItemAndIndictor(
+                meta(asList(asList("2"), asList("DROP_RATE")))).getResult();
+        Indicator byName = new Indicator();
+        byName.setIndicatorName("DROP_RATE");
+        ResourceItem byId = new ResourceItem();
+        byId.setItemID("2");
+
+        assertTrue(new HashSet<>(comb.getIndictorList()).contains(byName));
+        assertTrue(new HashSet<>(comb.getResItemList()).contains(byId));
+    }
+
+    @Test
     public void resourceMetadata() {
         ResourceItem item = factory.getNextResItem(meta("1")).getResult();
         assertEquals("11", item.getResKeyList().get(0).getKeyID());
@@ -209,6 +223,8 @@ public class AccessFactoryTest {
         assertEquals("E000003", response.getCode());
         assertEquals("table not exist: NO_SUCH_TABLE", response.getMessage());
         assertNull(response.getResult());
-        assertNull(factory.getBusinessDataSql(request).getResult());
+        QueryResponse<String> sql = factory.getBusinessDataSql(request);
+        assertEquals("table not exist: NO_SUCH_TABLE", sql.getMessage());
+        assertNull(sql.getResult());
     }
 }

@@ -18,6 +18,7 @@ import com.huawei.smartcare.dac.sdk.api.RawDetailQuery;
 import com.huawei.smartcare.dac.sdk.bean.BaseInfo;
 import com.huawei.smartcare.dac.sdk.bean.ColumnType;
 import com.huawei.smartcare.dac.sdk.bean.Counter;
+import com.huawei.smartcare.dac.sdk.bean.CubesType;
 import com.huawei.smartcare.dac.sdk.bean.Dimension;
 import com.huawei.smartcare.dac.sdk.bean.Style;
 import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
@@ -120,6 +121,12 @@ public class MetaDataQueryTest {
         site.setId("L_SITE");
         assertEquals(asList("L_CELL"), ids(site.queryDown()));
         assertEquals(asList("L_CITY"), ids(site.queryUp()));
+    }
+
+    @Test
+    public void cubeTypeIsFoundByItsCode() {
+        assertEquals(CubesType.DIM, CubesType.valueOf(1));
+        assertEquals(CubesType.SDR, CubesType.valueOf(5));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class FormulaUtilTest {
         assertEquals("(" + A + ")/2", protect("[a]/2"));
         assertEquals("(" + A + ")/${p}", protect("[a] / ${p}"));
         assertEquals(A + "-" + B, protect("[a] + - [b]"));
+        assertEquals(A + "+" + B, protect("[a]--[b]"));
     }
 
     @Test
@@ -57,5 +58,19 @@ public class FormulaUtilTest {
         assertEquals(divide(A, unwrap(divide(B, C))), protect("[a]/([b]/[c])"));
         assertEquals(divide(unwrap(divide(A, B)), C), protect("[a]/[b]/[c]"));
         assertEquals("(ROUND(" + divide(A, B) + ",2))", protect("ROUND([a]/[b],2)"));
+        assertEquals("(ROUND(" + A + "," + divide(B, C) + "))", protect("ROUND([a],[b]/[c])"));
+    }
+
+    @Test
+    public void countersWithNonAsciiNamesAreProtected() {
+        assertEquals(divide("ISNULL([计数器1],0)", "ISNULL([计数器2],0)"), protect("[计数器1]/[计数器2]"));
+    }
+
+    @Test
+    public void keywordsAreBracketedWhereverTheirCallStands() {
+        assertEquals("ISNULL([GROUND],0)+(ROUND(" + A + ",2))", protect("[GROUND]+ROUND([a],2)"));
+        assertEquals(divide("CAST(" + A + " AS INT)", B), protect("CAST([a] AS INT)/[b]"));
+        assertEquals("(CASE ISNULL([x],0) WHEN 1 THEN " + divide(A, B) + " ELSE 0 END)",
+                protect("CASE [x] WHEN 1 THEN [a]/[b] ELSE 0 END"));
     }
 }

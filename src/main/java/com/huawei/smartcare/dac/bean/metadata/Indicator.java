@@ -43,13 +43,6 @@ public class Indicator implements Comparable<Indicator> {
     public int hashCode() {
         int result = 1;
         result = PRIME * result + (getIndicatorName() == null ? 0 : getIndicatorName().hashCode());
-        result = PRIME * result + (getIndicatorDesc() == null ? 0 : getIndicatorDesc().hashCode());
-        result = PRIME * result
-                + (getHighLevelThreshold() == null ? 0 : getHighLevelThreshold().hashCode());
-        result = PRIME * result
-                + (getLowLevelThreshold() == null ? 0 : getLowLevelThreshold().hashCode());
-        result = PRIME * result
-                + (getThresholdOperator() == null ? 0 : getThresholdOperator().hashCode());
         return result;
     }
 
@@ -162,7 +155,7 @@ public class Indicator implements Comparable<Indicator> {
         }
 
         Indicator ind = (Indicator) obj;
-        if (!indicatorName.equals(ind.getIndicatorName())) {
+        if (indicatorName == null ? ind.getIndicatorName() != null : !indicatorName.equals(ind.getIndicatorName())) {
             return false;
         }
         return true;

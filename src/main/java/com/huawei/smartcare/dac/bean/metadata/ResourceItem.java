@@ -32,7 +32,6 @@ public class ResourceItem implements Comparable<ResourceItem> {
     public int hashCode() {
         int result = 1;
         result = PRIME * result + (getItemID() == null ? 0 : getItemID().hashCode());
-        result = PRIME * result + (getItemDesc() == null ? 0 : getItemDesc().hashCode());
         return result;
     }
 
@@ -108,7 +107,7 @@ public class ResourceItem implements Comparable<ResourceItem> {
         }
 
         ResourceItem item = (ResourceItem) obj;
-        if (!itemID.equals(item.getItemID())) {
+        if (itemID == null ? item.getItemID() != null : !itemID.equals(item.getItemID())) {
             return false;
         }
         return true;

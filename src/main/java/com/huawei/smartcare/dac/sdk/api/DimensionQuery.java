@@ -98,6 +98,7 @@ public class DimensionQuery extends MetaDataQuery<Dimension> {
                 throw new QueryException("not set Dimension ID!");
             }
             dataRs.setMessage("not set Dimension ID!");
+            setDataRs(dataRs);
             return null;
         } else {
             StringBuffer bizIds = new StringBuffer();
@@ -115,6 +116,7 @@ public class DimensionQuery extends MetaDataQuery<Dimension> {
                 throw new QueryException("no return infomation!");
             } else {
                 dataRs.setMessage("not set Dimension ID!");
+                setDataRs(dataRs);
                 return null;
             }
         }

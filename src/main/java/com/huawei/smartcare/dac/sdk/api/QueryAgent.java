@@ -143,7 +143,7 @@ public abstract class QueryAgent<T extends Request, E> {
                 dataRes.getMessage());
 
         long totalTime = System.currentTimeMillis() - beforeQuery;
-        if (ResourceUtil.getUrlResource("Cube")
+        if (ResourceUtil.URL_KEY_CUBE
                 .equals(urlKey)) {
             long accpetTime = Long.valueOf(ResourceUtil
                     .getConfig("request.time.accept"));

@@ -170,7 +170,7 @@ public class Condition extends Column {
 
         out.append(relation != null ? relation.name() : " ").append(childs)
                 .append(" ").append(getId()).append(" ").append(operator)
-                .append(" ").append("values").append(" ").append("(")
+                .append(" ").append(values).append(" ").append("(")
                 .append(this.hashCode()).append(")\n");
         return out.toString();
     }
@@ -230,9 +230,9 @@ public class Condition extends Column {
         return result;
     }
 
-    // other 为 null 时视为相等
+    // 两者都为 null 时视为相等
     private boolean itemEq(Object other, Object self) {
-        if (other == self || other == null || other.equals(self)) {
+        if (other == self || (other != null && other.equals(self))) {
             return true;
         } else {
             return false;

@@ -65,7 +65,7 @@ public enum CubesType {
     }
 
     public static CubesType valueOf(int id) {
-        return values()[id];
+        return values()[id - 1];
     }
 
     public String toString() {

@@ -365,6 +365,7 @@ public class HttpUtil {
             // 返回结果            
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
+                EntityUtils.consumeQuietly(response.getEntity());
                 return null;
             }
 
@@ -372,6 +373,7 @@ public class HttpUtil {
         }
         catch (IOException ex) {
             log.error(Utils.getExceptionInfo(ex));
+            EntityUtils.consumeQuietly(response.getEntity());
         }
         // response close in invoking place.
 

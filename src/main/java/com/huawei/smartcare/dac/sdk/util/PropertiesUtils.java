@@ -25,7 +25,7 @@ public final class PropertiesUtils {
      * @param filePath Properties in classpath.
      * @return Properties from cacher.
      */
-    public static Properties getProperties(String filePath) {
+    public static synchronized Properties getProperties(String filePath) {
         ConfigProperties properties = propertiesMap.get(filePath);
         if (properties == null) {
             properties = ConfigProperties.getInstance(filePath);

@@ -4,6 +4,7 @@ import com.ecm.extern.frm.WebappManager;
 import com.huawei.smartcare.dac.support.Version;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -464,8 +465,10 @@ public class ResourceUtil {
             String classPath = clazz.getResource(className).toString();
             if (classPath.startsWith("jar")) {
                 String manifestPath = classPath.substring(0, classPath.lastIndexOf("/com/")) + "/META-INF/MANIFEST.MF";
-                Manifest m = new Manifest(new URL(manifestPath).openStream());
-                buildTime = m.getMainAttributes().getValue("Built-Time");
+                try (InputStream in = new URL(manifestPath).openStream()) {
+                    Manifest m = new Manifest(in);
+                    buildTime = m.getMainAttributes().getValue("Built-Time");
+                }
             }
             
         } catch (IOException e) {
