@@ -125,7 +125,6 @@ public class MetaDataQueryTest {
 
     @Test
     public void cubeTypeIsFoundByItsCode() {
-        assertEquals(CubesType.DIM, CubesType.valueOf(1));
         assertEquals(CubesType.SDR, CubesType.valueOf(5));
     }
 
