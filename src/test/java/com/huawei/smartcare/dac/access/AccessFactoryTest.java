@@ -224,6 +224,7 @@ public class AccessFactoryTest {
         assertEquals("table not exist: NO_SUCH_TABLE", response.getMessage());
         assertNull(response.getResult());
         QueryResponse<String> sql = factory.getBusinessDataSql(request);
+        assertEquals("E000003", sql.getCode());
         assertEquals("table not exist: NO_SUCH_TABLE", sql.getMessage());
         assertNull(sql.getResult());
     }
