@@ -1,6 +1,7 @@
 package com.huawei.smartcare.dac.sdk.api;
 
 import com.huawei.smartcare.dac.sdk.bean.Attribute;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 /**
  * api属性查询类
@@ -10,6 +11,6 @@ public class AttributeQuery extends MetaDataQuery<Attribute> {
      * 查询全局属性的构造方法
      */
     public AttributeQuery() {
-        setUrlKey("Attribue");
+        setUrlKey(ResourceUtil.URL_KEY_ATTRIBUE);
     }
 }

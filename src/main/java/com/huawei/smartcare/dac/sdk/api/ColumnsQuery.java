@@ -2,6 +2,7 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.huawei.smartcare.dac.sdk.bean.CubeColumn;
 import com.huawei.smartcare.dac.sdk.bean.CubesRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 /**
  * api表列查询类
@@ -12,6 +13,6 @@ public class ColumnsQuery extends MetaDataQuery<CubeColumn> {
      */
     public ColumnsQuery() {
         setRequest(new CubesRequest());
-        setUrlKey("Columns");
+        setUrlKey(ResourceUtil.URL_KEY_CUBES_COLUMNS);
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.huawei.smartcare.dac.sdk.bean.Counter;
 import com.huawei.smartcare.dac.sdk.bean.CounterRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.HashSet;
 
@@ -10,7 +11,7 @@ public class CounterQuery extends MetaDataQuery<Counter>
     public CounterQuery()
     {
         setRequest(new CounterRequest());
-        setUrlKey("Counter");
+        setUrlKey(ResourceUtil.URL_KEY_COUNTER);
     }
     
     public CounterQuery setModelId(String... modelIds)

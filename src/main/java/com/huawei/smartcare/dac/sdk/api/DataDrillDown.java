@@ -2,6 +2,7 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.huawei.smartcare.dac.sdk.bean.ActionType;
 import com.huawei.smartcare.dac.sdk.bean.DataRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 /**
  * 下钻查询，参数与条件查询相同
@@ -12,6 +13,6 @@ public class DataDrillDown extends DataQuery
     {
         setRequest(new DataRequest());
         getRequest().setAction(ActionType.DRILL);
-        setUrlKey("cubeDrill");
+        setUrlKey(ResourceUtil.URL_KEY_CUBE_DRILL);
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.huawei.smartcare.dac.sdk.bean.DataExportRequest;
 import com.huawei.smartcare.dac.sdk.bean.DataRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +15,7 @@ public class DataExportQuery extends DataQuery
     
     public DataExportQuery(){
         setRequest(new DataExportRequest());
-        setUrlKey("DataExport");
+        setUrlKey(ResourceUtil.URL_KEY_EXPORT);
     }
     
     /**

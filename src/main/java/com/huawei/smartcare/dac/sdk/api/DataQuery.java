@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.huawei.smartcare.dac.sdk.bean.DataColumn;
 import com.huawei.smartcare.dac.sdk.bean.DataRequest;
 import com.huawei.smartcare.dac.sdk.bean.DataResult;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class DataQuery extends ConditionQuery<DataRequest, DataResult> {
 
     public DataQuery() {
         setRequest(new DataRequest());
-        setUrlKey("Cube");
+        setUrlKey(ResourceUtil.URL_KEY_CUBE);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class DimensionDataQuery extends DataQuery {
      */
     public DimensionDataQuery() {
         super();
-        setUrlKey("DimTable");
+        setUrlKey(ResourceUtil.URL_KEY_DIMTABLE);
     }
 
     /**

@@ -24,7 +24,7 @@ public class DimensionQuery extends MetaDataQuery<Dimension> {
      */
     public DimensionQuery() {
         setRequest(new DimensionRequest());
-        setUrlKey("Dimension");
+        setUrlKey(ResourceUtil.URL_KEY_DIMENSION);
     }
 
     /**
@@ -106,7 +106,7 @@ public class DimensionQuery extends MetaDataQuery<Dimension> {
                 bizIds.append(bid).append(",");
             }
             bizIds.deleteCharAt(bizIds.lastIndexOf(","));
-            request.setResource(ResourceUtil.getUrlResource(getUrlKey()) + "/" + bizIds.toString() + "/levels");
+            request.setResource(ResourceUtil.getUrlResource(getUrlKey()) + "/" + bizIds.toString() + ResourceUtil.REQUEST_URL_LEVEL);
         }
 
         JSONObject jsonRs = Utils.getDataByQuery(request);

@@ -3,6 +3,7 @@ package com.huawei.smartcare.dac.sdk.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.smartcare.dac.sdk.bean.EnumsRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +22,7 @@ public class EnumsQuery extends QueryAgent<EnumsRequest, List<Map<String, Object
      */
     public EnumsQuery() {
         setRequest(new EnumsRequest());
-        setUrlKey("Enums");
+        setUrlKey(ResourceUtil.URL_KEY_ENUMS);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.smartcare.dac.sdk.bean.InvokeRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.Map;
 
@@ -13,7 +14,7 @@ public class InvokeQuery extends QueryAgent<InvokeRequest, JSONObject> {
 
     public InvokeQuery() {
         setRequest(new InvokeRequest());
-        setUrlKey("invoke");
+        setUrlKey(ResourceUtil.URL_KEY_INVOKE);
     }
 
     @Override

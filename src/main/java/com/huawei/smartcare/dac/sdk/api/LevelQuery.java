@@ -16,7 +16,7 @@ public class LevelQuery extends MetaDataQuery<Level> {
      * 构造方法，设置URLKey为Level
      */
     public LevelQuery() {
-        setUrlKey("Level");
+        setUrlKey(ResourceUtil.URL_KEY_LEVEL);
     }
 
     /**

@@ -126,7 +126,7 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
     public List<T> queryList() {
 
         MetaRequest request = (MetaRequest) getRequest();
-        request.setResource(ResourceUtil.getUrlResource(getUrlKey()) + "/list");
+        request.setResource(ResourceUtil.getUrlResource(getUrlKey()) + ResourceUtil.REQUEST_URL_LIST);
 
         return super.query();
     }
@@ -147,7 +147,7 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
 
         // id为空的时候查询列表
         if (CollectionUtils.isEmpty(ids)) {
-            ((MetaRequest) getRequest()).setResource(urlResource + "/list");
+            ((MetaRequest) getRequest()).setResource(urlResource + ResourceUtil.REQUEST_URL_LIST);
         } else {
             // id查询单个
             StringBuffer url = new StringBuffer(urlResource);

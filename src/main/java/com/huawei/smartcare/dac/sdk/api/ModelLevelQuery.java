@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.smartcare.dac.sdk.bean.ModelLevelRequest;
 import com.huawei.smartcare.dac.sdk.bean.ModelLevelResult;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +19,7 @@ public class ModelLevelQuery extends QueryAgent<ModelLevelRequest, ModelLevelRes
      */
     public ModelLevelQuery() {
         setRequest(new ModelLevelRequest());
-        setUrlKey("ModelLevel");
+        setUrlKey(ResourceUtil.URL_KEY_MODEL_LEVEL);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.huawei.smartcare.dac.sdk.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.smartcare.dac.sdk.bean.ModelLevelRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class ModelSplitQuery extends QueryAgent<ModelLevelRequest, List<List<Str
      */
     public ModelSplitQuery() {
         setRequest(new ModelLevelRequest());
-        setUrlKey("ModelSplit");
+        setUrlKey(ResourceUtil.URL_KEY_MODEL_SPLIT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.huawei.smartcare.dac.sdk.bean.DataRequest;
 import com.huawei.smartcare.dac.sdk.bean.MultiDataRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +19,7 @@ public class MultiDataQuery extends DataQuery {
     public MultiDataQuery() {
         super();
         setRequest(new MultiDataRequest());
-        setUrlKey("cubeMulti");
+        setUrlKey(ResourceUtil.URL_KEY_CUBE_MULTI);
     }
 
     /**

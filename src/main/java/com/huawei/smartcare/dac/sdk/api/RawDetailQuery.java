@@ -2,6 +2,7 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.smartcare.dac.sdk.bean.RawDetailRequest;
+import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 /**
  * RawDetail
@@ -10,7 +11,7 @@ public class RawDetailQuery extends QueryAgent<RawDetailRequest, String> {
 
     public RawDetailQuery() {
         setRequest(new RawDetailRequest());
-        setUrlKey("RawDetail");
+        setUrlKey(ResourceUtil.URL_RAW_DETAIL);
     }
 
     @Override
