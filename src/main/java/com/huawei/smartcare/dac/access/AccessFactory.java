@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.huawei.smartcare.dac.bean.BusinessData;
+import com.huawei.smartcare.dac.bean.ErrorCode;
 import com.huawei.smartcare.dac.bean.MetaQueryRequest;
 import com.huawei.smartcare.dac.bean.QueryRequest;
 import com.huawei.smartcare.dac.bean.QueryResponse;
@@ -64,7 +65,7 @@ public class AccessFactory {
 
         if (CollectionUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getResItemAndIndictor] queryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -102,7 +103,7 @@ public class AccessFactory {
         QueryResponse<CombResItemAndIndicator> queryResponse = new QueryResponse<>();
         if (CollectionUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getIndicatorsByGroupTypeAndRat] Group Type or Rat is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -140,7 +141,7 @@ public class AccessFactory {
         QueryResponse<ResourceItem> queryResponse = new QueryResponse<>();
         if (StringUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getNextResItem] ResourceItem ID is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -178,7 +179,7 @@ public class AccessFactory {
         QueryResponse<List<ResourceField>> queryResponse = new QueryResponse<>();
         if (StringUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getNextFieldId] field ID is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -279,7 +280,7 @@ public class AccessFactory {
 
         if (CollectionUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getSplitIndictor] queryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -347,7 +348,7 @@ public class AccessFactory {
         QueryResponse<List<Counter>> queryResponse = new QueryResponse<>();
         if (StringUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getIndictorCounterList] ResourceItem ID is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -386,7 +387,7 @@ public class AccessFactory {
 
         if (CollectionUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getIndictorCounterMap] Indictors is empty.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -425,7 +426,7 @@ public class AccessFactory {
         QueryResponse<BusinessData> queryResponse = new QueryResponse<>();
         if (queryRequest == null) {
             logger.error("[AccessFactory-getDimQueryResponse] QueryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -462,7 +463,7 @@ public class AccessFactory {
         QueryResponse<BusinessData> queryResponse = new QueryResponse<>();
         if (queryRequest == null) {
             logger.error("[AccessFactory-getBusinessQueryResponse] QueryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -494,7 +495,7 @@ public class AccessFactory {
         QueryResponse<BusinessData> queryResponse = new QueryResponse<>();
         if (queryRequest == null) {
             logger.error("[AccessFactory-getUnionBusinessQueryResponse] QueryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -526,7 +527,7 @@ public class AccessFactory {
         QueryResponse<String> queryResponse = new QueryResponse<>();
         if (queryRequest == null) {
             logger.error("[AccessFactory-getBusinessDataSql] QueryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -576,7 +577,7 @@ public class AccessFactory {
         QueryResponse<BusinessData> queryResponse = new QueryResponse<>();
         if (queryRequest == null) {
             logger.error("[AccessFactory-getDetailQueryResponse] QueryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -608,7 +609,7 @@ public class AccessFactory {
         QueryResponse<BusinessData> queryResponse = new QueryResponse<>();
         if (queryRequest == null) {
             logger.error("[AccessFactory-getBusinessDataBySql] QueryRequest is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }
@@ -660,7 +661,7 @@ public class AccessFactory {
 
         if (StringUtils.isEmpty(queryRequest.getRequestParams())) {
             logger.error("[AccessFactory-getDrillIndicatorMap] Model Name is null.");
-            queryResponse.setCode("E000003");
+            queryResponse.setCode(ErrorCode.E000003);
 
             return queryResponse;
         }

@@ -206,9 +206,9 @@ public class QueryFactory {
             ResourceUtil.setProperty("dac.server", serverUrl);
         }
         if (StringUtils.isNotEmpty(userName)) {
-            ResourceUtil.setProperty("username", userName);
+            ResourceUtil.setProperty(ResourceUtil.LOGIN_NAME, userName);
             if (StringUtils.isNotEmpty(passwd)) {
-                ResourceUtil.setProperty("userpass", passwd);
+                ResourceUtil.setProperty(ResourceUtil.LOGIN_PASSWD, passwd);
             }
         }
     }

@@ -94,7 +94,7 @@ public class DimensionQuery extends MetaDataQuery<Dimension> {
         MetaRequest request = getRequest();
         Set<String> bizId = ((MetaRequest) getRequest()).getIds();
         if (bizId == null || bizId.isEmpty()) {
-            if (ResourceUtil.getConfigItem("throws.exception").equals("true")) {
+            if (ResourceUtil.getConfigItem(ResourceUtil.THROWS_EXCEPTION).equals("true")) {
                 throw new QueryException("not set Dimension ID!");
             }
             dataRs.setMessage("not set Dimension ID!");
@@ -112,7 +112,7 @@ public class DimensionQuery extends MetaDataQuery<Dimension> {
         JSONObject jsonRs = Utils.getDataByQuery(request);
 
         if (jsonRs == null) {
-            if (ResourceUtil.getConfigItem("throws.exception").equals("true")) {
+            if (ResourceUtil.getConfigItem(ResourceUtil.THROWS_EXCEPTION).equals("true")) {
                 throw new QueryException("no return infomation!");
             } else {
                 dataRs.setMessage("not set Dimension ID!");

@@ -146,7 +146,7 @@ public abstract class QueryAgent<T extends Request, E> {
         if (ResourceUtil.URL_KEY_CUBE
                 .equals(urlKey)) {
             long accpetTime = Long.valueOf(ResourceUtil
-                    .getConfig("request.time.accept"));
+                    .getConfig(ResourceUtil.REQ_TIME_ACCEPT));
             if (totalTime >= accpetTime) {
                 log.info(
                         "After request, transferObject time (millis) = {}, total running time (millis) = {}",
@@ -211,7 +211,7 @@ public abstract class QueryAgent<T extends Request, E> {
     }
 
     public void setTimeout(int timeout) {
-        request.getClientConfig().put("http.timeout",
+        request.getClientConfig().put(ResourceUtil.HTTP_TIMEOUT,
                 String.valueOf(timeout));
     }
 

@@ -217,7 +217,7 @@ public class Condition extends Column {
     public int hashCode() {
         int result = childs.hashCode();
         int defNum = Integer.valueOf(ResourceUtil
-                .getConfigItem("hashcode.def"));
+                .getConfigItem(ResourceUtil.DEFAULT_HASHCODE));
         result = result * defNum + this.getStyle().hashCode();
         result += values == null ? 0 : values.hashCode();
         result += relation == null ? 0 : relation.hashCode();

@@ -395,7 +395,7 @@ public class ResourceUtil {
      * @param str Whether to throw exception to customer,set the value to "true", otherwise "false".
      */
     public static void setThrowsException(String str) {
-        USER_CONFIG_ITEM.put("throws.exception", str);
+        USER_CONFIG_ITEM.put(THROWS_EXCEPTION, str);
     }
 
     /**
@@ -449,7 +449,7 @@ public class ResourceUtil {
      * @return True / false, the value of config item "log.debug".
      */
     public static boolean isDebug() {
-        return getConfigBool("log.debug");
+        return getConfigBool(LOG_DEBUG);
     }
     
     /** Main purpose is to extract Built-Time from MANIFEST.MF, and put it to user header.

@@ -102,7 +102,7 @@ public final class Utils {
      */
     private static int getTimeout(final Request request) {
 
-        String timeoutKey = "http.timeout";
+        String timeoutKey = ResourceUtil.HTTP_TIMEOUT;
         int timeout = ResourceUtil.getConfigInt(timeoutKey);
 
         Map<String, String> configs = request.getClientConfig();
