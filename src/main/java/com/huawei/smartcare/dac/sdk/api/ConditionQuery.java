@@ -2,7 +2,6 @@ package com.huawei.smartcare.dac.sdk.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.smartcare.dac.sdk.bean.DataRequest;
-import com.huawei.smartcare.dac.sdk.bean.Request;
 import com.huawei.smartcare.dac.sdk.bean.Response;
 import com.huawei.smartcare.dac.sdk.bean.ResultBase;
 
@@ -31,8 +30,7 @@ public abstract class ConditionQuery<T extends DataRequest, E> extends QueryAgen
      */
     public OrderByBuilder createOrderBy()
     {
-        Request req = getRequest();
-        return new OrderByBuilder((DataRequest) req);
+        return new OrderByBuilder(getRequest());
     }
     
     /**

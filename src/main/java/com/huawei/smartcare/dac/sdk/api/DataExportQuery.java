@@ -1,7 +1,6 @@
 package com.huawei.smartcare.dac.sdk.api;
 
 import com.huawei.smartcare.dac.sdk.bean.DataExportRequest;
-import com.huawei.smartcare.dac.sdk.bean.DataRequest;
 import com.huawei.smartcare.dac.sdk.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class DataExportQuery extends DataQuery
     public void setCubes(String... cubes){
         List<String> cubeList = new ArrayList<String>();
         Collections.addAll(cubeList, cubes);
-    	((DataRequest)getRequest()).setCubes(cubeList);
+    	getRequest().setCubes(cubeList);
     }
     
 }

@@ -92,7 +92,7 @@ public class DimensionQuery extends MetaDataQuery<Dimension> {
         Response<List<Level>> dataRs = new Response<>();
 
         MetaRequest request = getRequest();
-        Set<String> bizId = ((MetaRequest) getRequest()).getIds();
+        Set<String> bizId = request.getIds();
         if (bizId == null || bizId.isEmpty()) {
             if (ResourceUtil.getConfigItem(ResourceUtil.THROWS_EXCEPTION).equals("true")) {
                 throw new QueryException("not set Dimension ID!");

@@ -56,7 +56,7 @@ public class EnumsQuery extends QueryAgent<EnumsRequest, List<Map<String, Object
     public void setNames(String... names) {
         HashSet<String> val = new HashSet<>();
         Collections.addAll(val, names);
-        ((EnumsRequest) getRequest()).setNames(val);
+        getRequest().setNames(val);
     }
 
     /**
@@ -68,7 +68,7 @@ public class EnumsQuery extends QueryAgent<EnumsRequest, List<Map<String, Object
     public void setValues(Long... values) {
         HashSet<Long> val = new HashSet<>();
         Collections.addAll(val, values);
-        ((EnumsRequest) getRequest()).setValues(val);
+        getRequest().setValues(val);
     }
 
 }

@@ -25,7 +25,7 @@ public class LevelQuery extends MetaDataQuery<Level> {
      * @return 层级列表
      */
     public List<Level> queryDown() {
-        MetaRequest mReq = (MetaRequest) getRequest();
+        MetaRequest mReq = getRequest();
         Set<String> bizId = mReq.getIds();
 
         StringBuffer url = new StringBuffer(ResourceUtil.getUrlResource(getUrlKey()));
@@ -42,7 +42,7 @@ public class LevelQuery extends MetaDataQuery<Level> {
      * @return 层级列表
      */
     public List<Level> queryUp() {
-        MetaRequest mReq = (MetaRequest) getRequest();
+        MetaRequest mReq = getRequest();
         Set<String> bizId = mReq.getIds();
 
         StringBuffer url = new StringBuffer(ResourceUtil.getUrlResource(getUrlKey()));

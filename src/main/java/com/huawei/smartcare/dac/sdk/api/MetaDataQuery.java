@@ -37,7 +37,7 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
      * @return 查询对象
      */
     public MetaDataQuery<T> setId(String... ids) {
-        ((MetaRequest) getRequest()).addId(ids);
+        getRequest().addId(ids);
         return this;
     }
 
@@ -48,7 +48,7 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
      *            真：需要; 假：不需要
      */
     public void setDetail(boolean isDetail) {
-        ((MetaRequest) getRequest()).setDetail(isDetail);
+        getRequest().setDetail(isDetail);
     }
 
     /**
@@ -70,9 +70,7 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
             ret = ja;
         }
 
-        JSONArray j = (JSONArray) ret;
-
-        return j;
+        return (JSONArray) ret;
     }
 
     /**
@@ -89,9 +87,7 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
             return null;
         }
         List<C> result = new ArrayList<>();
-        JSONObject[] retArray = new JSONObject[0];
-
-        retArray = jsonArray.toArray(retArray);
+        JSONObject[] retArray = jsonArray.toArray(new JSONObject[0]);
 
         for (JSONObject j : retArray) {
             result.add(JSON.toJavaObject(j, t));
@@ -125,7 +121,7 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
      */
     public List<T> queryList() {
 
-        MetaRequest request = (MetaRequest) getRequest();
+        MetaRequest request = getRequest();
         request.setResource(ResourceUtil.getUrlResource(getUrlKey()) + ResourceUtil.REQUEST_URL_LIST);
 
         return super.query();
@@ -140,19 +136,19 @@ public class MetaDataQuery<T> extends QueryAgent<MetaRequest, List<T>> {
     @Override
     public List<T> query() {
 
-        MetaRequest metaRequest = (MetaRequest) getRequest();
+        MetaRequest metaRequest = getRequest();
         Set<String> ids = metaRequest.getIds();
 
         String urlResource = ResourceUtil.getUrlResource(getUrlKey());
 
         // id为空的时候查询列表
         if (CollectionUtils.isEmpty(ids)) {
-            ((MetaRequest) getRequest()).setResource(urlResource + ResourceUtil.REQUEST_URL_LIST);
+            metaRequest.setResource(urlResource + ResourceUtil.REQUEST_URL_LIST);
         } else {
             // id查询单个
             StringBuffer url = new StringBuffer(urlResource);
             url.append("/").append(ids.iterator().next());
-            ((MetaRequest) getRequest()).setResource(url.toString());
+            metaRequest.setResource(url.toString());
         }
 
         return super.query();

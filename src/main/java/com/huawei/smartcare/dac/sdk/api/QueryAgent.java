@@ -164,11 +164,7 @@ public abstract class QueryAgent<T extends Request, E> {
             exportReq.setResource(ResourceUtil
                     .getUrlResource(urlKey));
         }
-        HttpResponse ret = Utils.getDataResponse(exportReq);
-        if(ret == null){
-            return null;
-        }
-        return ret;
+        return Utils.getDataResponse(exportReq);
     }
 
     /**

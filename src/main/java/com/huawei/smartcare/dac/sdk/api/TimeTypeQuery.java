@@ -13,8 +13,7 @@ public class TimeTypeQuery extends MetaDataQuery<TimeType> {
 
     public TimeTypeQuery setTimeTypeIds(String... timeTypeIds) {
         if (timeTypeIds != null && timeTypeIds.length > 0) {
-            TimeTypeRequest cr = (TimeTypeRequest) this.getRequest();
-            cr.addId(timeTypeIds);
+            getRequest().addId(timeTypeIds);
         }
         return this;
     }

@@ -278,8 +278,7 @@ public class Condition extends Column {
      */
     public void flush() {
         if (this.getRelation() != null) {
-            Condition[] cons = new Condition[0];
-            cons = childs.toArray(cons);
+            Condition[] cons = childs.toArray(new Condition[0]);
             this.childs = new HashSet<Condition>();
             for (Condition child : cons) {
                 child.flush();

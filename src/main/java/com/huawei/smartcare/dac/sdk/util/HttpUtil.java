@@ -183,7 +183,7 @@ public class HttpUtil {
         }
         finally {
             timeDuration = System.currentTimeMillis() - timeDuration;
-            NumberFormat nf = java.text.NumberFormat.getNumberInstance();
+            NumberFormat nf = NumberFormat.getNumberInstance();
             nf.setMaximumFractionDigits(2);
             if (timeDuration > THRESHOLD && url.startsWith(urlPattern)) {
                 StringBuilder buffer = new StringBuilder();

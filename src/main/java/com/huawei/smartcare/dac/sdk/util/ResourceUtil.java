@@ -263,8 +263,7 @@ public class ResourceUtil {
      * @param fileName configuration file name.
      */
     private static void loadConfigFromFile(String fileName) {
-        ConfigProperties instance = new ConfigProperties();
-        URL fileURL = instance.getClass().getResource("/" + fileName);
+        URL fileURL = ConfigProperties.class.getResource("/" + fileName);
         if (fileURL != null) {
             Set<Map.Entry<Object, Object>> allInfo = PropertiesUtils.getProperties(fileName).entrySet();
 
@@ -324,9 +323,7 @@ public class ResourceUtil {
     public static int getConfigInt(String key) {
         String val = getConfigItem(key);
         // if not int, throw type convertion exception
-        int ret = Integer.parseInt(val);
-
-        return ret;
+        return Integer.parseInt(val);
     }
 
     /**
@@ -337,9 +334,7 @@ public class ResourceUtil {
      */
     public static boolean getConfigBool(String key) {
         String val = getConfigItem(key);
-        boolean ret = Boolean.parseBoolean(val);
-
-        return ret;
+        return Boolean.parseBoolean(val);
     }
 
     /**

@@ -90,9 +90,7 @@ public final class Utils {
         int timeout = getTimeout(request);
 
         // 封装进入表单中的内容
-        String retInfo = HttpUtil.postData(requestUrl, requestJson, timeout, getLocale(request));
-
-        return retInfo;
+        return HttpUtil.postData(requestUrl, requestJson, timeout, getLocale(request));
     }
 
     /**
@@ -130,9 +128,7 @@ public final class Utils {
         }
 
         // 把查询信息 转为JSON对象
-        JSONObject jsonRs = JSON.parseObject(retInfo);
-
-        return jsonRs;
+        return JSON.parseObject(retInfo);
     }
 
     /**
@@ -256,8 +252,8 @@ public final class Utils {
         String srcJsonStr = JSONObject.toJSONString(srcList);
         String destJsonStr = JSONObject.toJSONString(destList);
 
-        List<String> tempSrcList = (List)JSONObject.parseObject(srcJsonStr, List.class);
-        List<String> tempDescList = (List)JSONObject.parseObject(destJsonStr, List.class);
+        List<String> tempSrcList = JSONObject.parseObject(srcJsonStr, List.class);
+        List<String> tempDescList = JSONObject.parseObject(destJsonStr, List.class);
 
         Collections.sort(tempSrcList);
         Collections.sort(tempDescList);
