@@ -508,7 +508,7 @@ public class FormulaUtil {
 	}
 
 	private static String getDividend(String before) {
-		StringBuffer divisor = new StringBuffer();
+		StringBuffer dividend = new StringBuffer();
 		if (before.matches("(?U).*\\w{3}\\(\\[\\w+\\]\\)\\s*")) {
 			Matcher m = Pattern.compile("(?U)\\w{3}\\(\\[\\w+\\]\\)").matcher(
 			        before);
@@ -516,7 +516,7 @@ public class FormulaUtil {
 			while (m.find()) {
 				lastGroup = m.group();
 			}
-			divisor.append(lastGroup);
+			dividend.append(lastGroup);
 		}
 		if (before.matches(".*\\)\\s*")) {
 			char[] tmp = before.toCharArray();
@@ -530,7 +530,7 @@ public class FormulaUtil {
 				if (ch == ')') {
 					right++;
 				}
-				divisor.insert(0, ch);
+				dividend.insert(0, ch);
 				if (left == right && left != 0) {
 					break;
 				}
@@ -541,7 +541,7 @@ public class FormulaUtil {
 			for (int i = tmp.length - 1; i >= 0; i--) {
 				char ch = tmp[i];
 				if (Character.isDigit(ch)) {
-					divisor.insert(0, ch);
+					dividend.insert(0, ch);
 				} else {
 					break;
 				}
@@ -550,9 +550,9 @@ public class FormulaUtil {
 		if (before.matches(".*\\$\\{[^\\{\\}]*\\}\\s*")) {
 			Matcher m = Pattern.compile("\\$\\{[^\\{\\}]*\\}").matcher(before);
 			if (m.find()) {
-				divisor.append(m.group());
+				dividend.append(m.group());
 			}
 		}
-		return divisor.toString().trim();
+		return dividend.toString().trim();
 	}
 }

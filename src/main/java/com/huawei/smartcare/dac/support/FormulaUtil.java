@@ -334,10 +334,10 @@ public class FormulaUtil {
         /*
          * 现在开始把以除数为基准表达式，按照除号个数进行升序排列,即从子表达式开始. a+b/c/d,那么把a+b/c/d升序成为b/c,和b/c/d
          */
-        Map<Integer, String> divisorFormula = getSortedDivisorFormulaMap(divisorMap,
+        Map<Integer, String> divisorFormulaMap = getSortedDivisorFormulaMap(divisorMap,
                 dividendMap);
 
-        Iterator<Map.Entry<Integer, String>> it = divisorFormula.entrySet().iterator();
+        Iterator<Map.Entry<Integer, String>> it = divisorFormulaMap.entrySet().iterator();
 
         while (it.hasNext()) {
             Map.Entry<Integer, String> entry = it.next();
@@ -346,7 +346,7 @@ public class FormulaUtil {
             Integer index = entry.getKey();
 
             // 要替换的公式
-            String divisorFormula2 = entry.getValue();
+            String divisorFormula = entry.getValue();
 
             String divisor = divisorMap.get(index);
             String dividend = dividendMap.get(index);
@@ -364,27 +364,27 @@ public class FormulaUtil {
             String value = "(" + "CASE WHEN " + cast(divisor, digit, decimal) + " = 0 " + "THEN 0 " + "ELSE (" + cast(dividend, digit, decimal) + "/" + cast(divisor, digit, decimal) + ") END"
                     + ")";
 
-            newFormula = newFormula.replace(divisorFormula2, value);
+            newFormula = newFormula.replace(divisorFormula, value);
 
-            Iterator<Map.Entry<Integer, String>> it2 = divisorFormula.entrySet().iterator();
+            Iterator<Map.Entry<Integer, String>> it2 = divisorFormulaMap.entrySet().iterator();
 
             while (it2.hasNext()) {
                 Map.Entry<Integer, String> entry2 = it2.next();
-                entry2.setValue(entry2.getValue().replace(divisorFormula2, value));
+                entry2.setValue(entry2.getValue().replace(divisorFormula, value));
             }
 
             Iterator<Map.Entry<Integer, String>> it3 = divisorMap.entrySet().iterator();
 
             while (it3.hasNext()) {
                 Map.Entry<Integer, String> entry3 = it3.next();
-                entry3.setValue(entry3.getValue().replace(divisorFormula2, value));
+                entry3.setValue(entry3.getValue().replace(divisorFormula, value));
             }
 
             Iterator<Map.Entry<Integer, String>> it4 = dividendMap.entrySet().iterator();
             while (it4.hasNext()) {
 
                 Map.Entry<Integer, String> entry4 = it4.next();
-                entry4.setValue(entry4.getValue().replace(divisorFormula2, value));
+                entry4.setValue(entry4.getValue().replace(divisorFormula, value));
             }
         }
         return newFormula;
@@ -763,7 +763,7 @@ public class FormulaUtil {
      * @return 被除数
      */
     private static String getDividend(final String before) {
-        StringBuffer divisor = new StringBuffer();
+        StringBuffer dividend = new StringBuffer();
 
         // 1. 取/前最近的函数子项，需要找到最后一个匹配
         if (before.matches("(?U).*\\w{3}\\(\\[\\w+\\]\\)\\s*")) {
@@ -775,7 +775,7 @@ public class FormulaUtil {
                 lastGroup = m.group();
             }
 
-            divisor.append(lastGroup);
+            dividend.append(lastGroup);
         }
 
         // 2. 前面的第一个子项：括号：
@@ -794,7 +794,7 @@ public class FormulaUtil {
                     right++;
                 }
 
-                divisor.insert(0, ch);
+                dividend.insert(0, ch);
 
                 // 括号符合之后
                 if (left == right && left != 0) {
@@ -810,7 +810,7 @@ public class FormulaUtil {
             for (int i = tmp.length - 1; i >= 0; i--) {
                 char ch = tmp[i];
                 if (Character.isDigit(ch)) {
-                    divisor.insert(0, ch);
+                    dividend.insert(0, ch);
                 } else {
                     break;
                 }
@@ -821,9 +821,9 @@ public class FormulaUtil {
         if (before.matches(".*\\$\\{[^\\{\\}]*\\}\\s*")) {
             Matcher m = Pattern.compile("\\$\\{[^\\{\\}]*\\}").matcher(before);
             if (m.find()) {
-                divisor.append(m.group());
+                dividend.append(m.group());
             }
         }
-        return divisor.toString().trim();
+        return dividend.toString().trim();
     }
 }

@@ -253,13 +253,13 @@ public final class Utils {
         String destJsonStr = JSONObject.toJSONString(destList);
 
         List<String> tempSrcList = JSONObject.parseObject(srcJsonStr, List.class);
-        List<String> tempDescList = JSONObject.parseObject(destJsonStr, List.class);
+        List<String> tempDestList = JSONObject.parseObject(destJsonStr, List.class);
 
         Collections.sort(tempSrcList);
-        Collections.sort(tempDescList);
+        Collections.sort(tempDestList);
 
         String[] srcArrs = tempSrcList.toArray(new String[0]);
-        String[] destArrs  =tempDescList.toArray(new String[0]);
+        String[] destArrs  =tempDestList.toArray(new String[0]);
         return Arrays.toString(srcArrs).equals(Arrays.toString(destArrs));
     }
 }
